@@ -1,0 +1,5 @@
+package com.fenvitix.core.dns;
+
+public interface NetworkStateInterface {
+    void OnRecvNetworkStateChanged(NetworkType type);
+}
