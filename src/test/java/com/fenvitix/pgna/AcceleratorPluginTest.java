@@ -72,6 +72,8 @@ public class AcceleratorPluginTest {
     public void stopWithdrawsBothRequests() {
         start().unregisterObserver();
         assertTrue(connectivity.getNetworkCallbacks().isEmpty());
+        AcceleratorPlugin.start((type, state) -> {});
+        assertEquals(2, connectivity.getNetworkCallbacks().size());
     }
 
     private NetworkInfo connected(int type, int subtype) {

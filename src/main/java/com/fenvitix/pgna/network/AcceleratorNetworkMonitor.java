@@ -74,6 +74,7 @@ public class AcceleratorNetworkMonitor implements NetworkStateInterface {
             ConnectivityManager connManager = (ConnectivityManager)(INTLSDK.getActivity()).getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             connManager.unregisterNetworkCallback(cellularNetworkCallback);
             connManager.unregisterNetworkCallback(wifiNetworkCallback);
+            inited = false;
         }
     }
 
