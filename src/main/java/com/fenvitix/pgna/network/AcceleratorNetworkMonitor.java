@@ -46,7 +46,7 @@ public class AcceleratorNetworkMonitor implements NetworkStateInterface {
             cellularNetworkCallback = new AcceleratorCellularNetworkCallback(this);
             // This needs INTLSDK.getActivity() to be non-null. The application context is used so
             // the service is not tied to the activity.
-            ConnectivityManager connManager = (ConnectivityManager)(INTLSDK.getActivity()).getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager connManager = (ConnectivityManager) INTLSDK.getActivity().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
             // Cellular is requested with the internet capability so it can stay up alongside
             // Wi-Fi. This gives a second path for acceleration.
@@ -58,7 +58,7 @@ public class AcceleratorNetworkMonitor implements NetworkStateInterface {
     private void registerWifiObserver() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wifiNetworkCallback = new AcceleratorWifiNetworkCallback(this);
-            ConnectivityManager connManager = (ConnectivityManager)(INTLSDK.getActivity()).getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager connManager = (ConnectivityManager) INTLSDK.getActivity().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
             // requestNetwork, unlike a passive listener, asks the system to keep a matching
             // network up. This keeps Wi-Fi reported and usable even when it is not the default
@@ -71,7 +71,7 @@ public class AcceleratorNetworkMonitor implements NetworkStateInterface {
     public void unregisterObserver() {
         INTLLog.i("[PGNA] ready to unregisterObserver");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ConnectivityManager connManager = (ConnectivityManager)(INTLSDK.getActivity()).getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager connManager = (ConnectivityManager) INTLSDK.getActivity().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             connManager.unregisterNetworkCallback(cellularNetworkCallback);
             connManager.unregisterNetworkCallback(wifiNetworkCallback);
             inited = false;
