@@ -83,10 +83,10 @@ public class AcceleratorPluginTest {
     @Test
     public void oldDeviceHearsConnectivityBroadcasts() {
         int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
         try {
             assertNull(start().getWifiNetwork());
-            for (NetworkInfo active : new NetworkInfo[] {connected(TYPE_WIFI, 0), connected(TYPE_MOBILE, NETWORK_TYPE_LTE), null}) {
+            for (NetworkInfo active : new NetworkInfo[] {connected(TYPE_WIFI, NETWORK_TYPE_UNKNOWN), connected(TYPE_MOBILE, NETWORK_TYPE_LTE), null}) {
                 connectivity.setActiveNetworkInfo(active);
                 activity.sendBroadcast(new Intent(CONNECTIVITY_ACTION));
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
